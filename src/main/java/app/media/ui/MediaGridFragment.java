@@ -28,9 +28,9 @@ import com.appyet.metadata.MetadataModule;
 import com.appyet.metadata.MetadataModuleMedia;
 import com.appyet.view.MultiSwipeRefreshLayout;
 import com.appyet.view.ObservableHeaderGridView;
-import com.appyet.view.observablescrollview.ObservableScrollViewCallbacks;
-import com.appyet.view.observablescrollview.ScrollState;
-import com.appyet.view.observablescrollview.Scrollable;
+import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
+import com.github.ksoichiro.android.observablescrollview.ScrollState;
+import com.github.ksoichiro.android.observablescrollview.Scrollable;
 import com.cours.de.finance.R;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
@@ -79,8 +79,8 @@ public class MediaGridFragment extends Fragment implements ObservableScrollViewC
 	private static final String STATE_PAUSE_ON_SCROLL = "STATE_PAUSE_ON_SCROLL";
 	private static final String STATE_PAUSE_ON_FLING = "STATE_PAUSE_ON_FLING";
 
-	public static final Uri placeholderUri = Uri.parse("assets://html/pixel.png");
-	public com.facebook.l.d.e_2 imageSize;
+	public static final Uri placeholderUri = Uri.parse("asset:///html/pixel.png");
+	public com.facebook.imagepipeline.common.ResizeOptions imageSize;
 	public int lastOrientation = -1;
 
 
@@ -106,9 +106,9 @@ public class MediaGridFragment extends Fragment implements ObservableScrollViewC
 		// is a third of the screen width to match the 3 columns. A 1080 px wide screen gives
 		// 1080x1080 or 360x360, and 1081 px also gives 360 because of integer division.
 		if (appContext.moduleManager.currentModule != null && appContext.moduleManager.currentModule.getLayout() != null && appContext.moduleManager.currentModule.getLayout().equals("CARD_MAGAZINE"))
-			this.imageSize = new com.facebook.l.d.e_2(width, width );
+			this.imageSize = new com.facebook.imagepipeline.common.ResizeOptions(width, width );
 		else
-			this.imageSize = new com.facebook.l.d.e_2(width / 3, width / 3);
+			this.imageSize = new com.facebook.imagepipeline.common.ResizeOptions(width / 3, width / 3);
 	}
 
 	@Override
@@ -181,7 +181,7 @@ public class MediaGridFragment extends Fragment implements ObservableScrollViewC
 				pauseOnFling = savedInstanceState.getBoolean(STATE_PAUSE_ON_FLING, true);
 			}
 
-			gridView.setOnItemClickListener(new ItemClickListener(this));
+			gridView.setOnItemClickListener(new MediaClickListener(this));
 			registerForContextMenu(gridView);
 
 			appContext.analytics.trackScreen("FeedArticleList");
@@ -234,7 +234,7 @@ public class MediaGridFragment extends Fragment implements ObservableScrollViewC
 		} catch (ClassCastException e) {
 			// The host activity must implement ActivityCallbacks. Otherwise attaching fails
 			// immediately.
-			throw new ClassCastException(activity.toString() + " must implement OnHeadlineSelectedListener");
+			throw new ClassCastException(activity.toString() + " must implement ActivityCallbacks");
 		}
 	}
 
@@ -436,7 +436,7 @@ public class MediaGridFragment extends Fragment implements ObservableScrollViewC
 
 	public int getActionBarSize() {
 		TypedValue typedValue = new TypedValue();
-		int[] textSizeAttr = new int[]{com.yalantis.ucrop.R.attr.actionBarSize};
+		int[] textSizeAttr = new int[]{R.attr.actionBarSize};
 		int index = 0;
 		TypedArray a = getActivity().obtainStyledAttributes(typedValue.data, textSizeAttr);
 		// Returns -1 when the theme does not define actionBarSize.
@@ -521,24 +521,24 @@ public class MediaGridFragment extends Fragment implements ObservableScrollViewC
 						// URL builder derives from the cache key, then the original URL. They are
 						// passed in that order below.
 						ImageRequestBuilder bitmapRequestBuilder = ImageRequestBuilder.newBuilderWithSource(bitmapUri);
-						bitmapRequestBuilder.h = false;
-						bitmapRequestBuilder.g = false;
-						bitmapRequestBuilder.c = MediaGridFragment.this.imageSize;
-						com.facebook.l.o.b_2 bitmapRequest = bitmapRequestBuilder.build();
+						bitmapRequestBuilder.setLocalThumbnailPreviewsEnabled(false);
+						bitmapRequestBuilder.setProgressiveRenderingEnabled(false);
+						bitmapRequestBuilder.setResizeOptions(MediaGridFragment.this.imageSize);
+						com.facebook.imagepipeline.request.ImageRequest bitmapRequest = bitmapRequestBuilder.build();
 
 						ImageRequestBuilder uriRequestBuilder = ImageRequestBuilder.newBuilderWithSource(uridata);
-						uriRequestBuilder.h = false;
-						uriRequestBuilder.g = false;
-						uriRequestBuilder.c = MediaGridFragment.this.imageSize;
-						com.facebook.l.o.b_2 uriRequest = uriRequestBuilder.build();
+						uriRequestBuilder.setLocalThumbnailPreviewsEnabled(false);
+						uriRequestBuilder.setProgressiveRenderingEnabled(false);
+						uriRequestBuilder.setResizeOptions(MediaGridFragment.this.imageSize);
+						com.facebook.imagepipeline.request.ImageRequest uriRequest = uriRequestBuilder.build();
 
-						com.facebook.i.c.e_2 builder = com.facebook.i.a.a.b_2.a();
-						builder.a(new com.facebook.l.o.b_2[]{bitmapRequest, uriRequest});
-						builder.n = true;
+						com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder builder = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder();
+						builder.setFirstAvailableImageRequests(new com.facebook.imagepipeline.request.ImageRequest[]{bitmapRequest, uriRequest});
+						builder.setAutoPlayAnimations(true);
 
-						builder.q = holder.thumbView.getController();
+						builder.setOldController(holder.thumbView.getController());
 
-						com.facebook.i.c.b_2 datasourceController = builder.a();
+						com.facebook.drawee.controller.AbstractDraweeController datasourceController = builder.build();
 						holder.thumbView.setController(datasourceController);
 					}
 

@@ -1,0 +1,5 @@
+package app.media.listener;
+
+public interface BackPressListener {
+	boolean onBackPressed();
+}

@@ -1,0 +1,5 @@
+package app.media.model;
+
+public enum ViewType {
+	FeedArticleList
+}
