@@ -40,11 +40,11 @@ public class MediaGridFragmentTest {
 		return (ApplicationContext) RuntimeEnvironment.getApplication();
 	}
 
-	static MediaGridFragment fragment(MainActivity activity) {
+	public static MediaGridFragment fragment(MainActivity activity) {
 		return (MediaGridFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
 	}
 
-	static MediaGridFragment start() {
+	public static MediaGridFragment start() {
 		return fragment(Robolectric.setupActivity(MainActivity.class));
 	}
 

@@ -1,5 +1,6 @@
 package com.appyet.activity;
 
+import static app.media.ui.MediaGridFragmentTest.fragment;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,10 +20,6 @@ import app.media.ui.MediaGridFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-
-	static MediaGridFragment fragment(MainActivity activity) {
-		return (MediaGridFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
-	}
 
 	@Test
 	public void toolbarFollowsScrollingAndReturnsOnResume() {

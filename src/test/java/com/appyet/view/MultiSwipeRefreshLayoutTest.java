@@ -4,25 +4,23 @@ import static org.junit.Assert.*;
 
 import android.view.View;
 
-import com.appyet.activity.MainActivity;
 import com.cours.de.finance.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.media.data.content.MediaItem;
 import app.media.ui.MediaGridFragment;
+import app.media.ui.MediaGridFragmentTest;
 
 @RunWith(RobolectricTestRunner.class)
 public class MultiSwipeRefreshLayoutTest {
 
 	@Test
 	public void childCanScrollUpUnlessAShownSwipeableChildIsAtItsTop() {
-		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-		MediaGridFragment fragment = (MediaGridFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
-		MultiSwipeRefreshLayout layout = (MultiSwipeRefreshLayout) activity.findViewById(R.id.swipe_container);
+		MediaGridFragment fragment = MediaGridFragmentTest.start();
+		MultiSwipeRefreshLayout layout = (MultiSwipeRefreshLayout) fragment.getView().findViewById(R.id.swipe_container);
 		assertFalse(layout.canChildScrollUp());
 
 		for (int i = 0; i < 60; i++)
