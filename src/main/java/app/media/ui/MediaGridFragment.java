@@ -30,7 +30,6 @@ import com.appyet.view.MultiSwipeRefreshLayout;
 import com.appyet.view.ObservableHeaderGridView;
 import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
 import com.github.ksoichiro.android.observablescrollview.ScrollState;
-import com.github.ksoichiro.android.observablescrollview.Scrollable;
 import com.cours.de.finance.R;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
@@ -130,7 +129,7 @@ public class MediaGridFragment extends Fragment implements ObservableScrollViewC
 			headerView = new View(getActivity());
 			// The spacer header is the action bar height less 8 dp. For example, a 56 dp bar at
 			// density 3 gives 168 - 24 = 144 px.
-			FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, (int) getActionBarSize() - DensityUtil.dpToPx(appContext, 8));
+			FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, getActionBarSize() - DensityUtil.dpToPx(appContext, 8));
 			headerView.setLayoutParams(layoutParams);
 			headerView.setMinimumHeight(getActionBarSize());
 			headerView.setClickable(true);
@@ -161,8 +160,8 @@ public class MediaGridFragment extends Fragment implements ObservableScrollViewC
 					android.R.color.holo_orange_light,
 					android.R.color.holo_green_light);
 
-			int start = (int) getResources().getDimensionPixelSize(R.dimen.swipe_refresh_progress_bar_start_margin);
-			int end = (int) getResources().getDimensionPixelSize(R.dimen.swipe_refresh_progress_bar_end_margin);
+			int start = getResources().getDimensionPixelSize(R.dimen.swipe_refresh_progress_bar_start_margin);
+			int end = getResources().getDimensionPixelSize(R.dimen.swipe_refresh_progress_bar_end_margin);
 			// Both progress offsets are pushed down by the action bar height, so the refresh
 			// indicator is drawn below the bar area.
 			start += getActionBarSize();
@@ -262,7 +261,7 @@ public class MediaGridFragment extends Fragment implements ObservableScrollViewC
 		// The toolbar may have been hidden by scrolling before the pause, so it is shown again on
 		// resume.
 		if (mainActivity.isToolbarHidden())
-			mainActivity.showToolbar((Scrollable) null, false);
+			mainActivity.showToolbar(null, false);
 		gridView.setOnScrollListener(new ScrollListener());
 	}
 	
@@ -312,11 +311,11 @@ public class MediaGridFragment extends Fragment implements ObservableScrollViewC
 		// differ between orientations.
 		if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE)
 		{
-			this.headerView.getLayoutParams().height = (int) getActionBarSize() - DensityUtil.dpToPx(appContext, 8);
+			this.headerView.getLayoutParams().height = getActionBarSize() - DensityUtil.dpToPx(appContext, 8);
 			this.headerView.setMinimumHeight(getActionBarSize());
 		} else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT)
 		{
-			this.headerView.getLayoutParams().height = (int) getActionBarSize() - DensityUtil.dpToPx(appContext, 8);
+			this.headerView.getLayoutParams().height = getActionBarSize() - DensityUtil.dpToPx(appContext, 8);
 			this.headerView.setMinimumHeight(getActionBarSize());
 		}
 
@@ -399,11 +398,11 @@ public class MediaGridFragment extends Fragment implements ObservableScrollViewC
 		// the toolbar is in the other state.
 		if (scrollState == ScrollState.UP) {
 			if (mainActivity.isToolbarShown()) {
-				mainActivity.hideToolbar((Scrollable) null);
+				mainActivity.hideToolbar(null);
 			}
 		} else if (scrollState == ScrollState.DOWN) {
 			if (!mainActivity.isToolbarShown()) {
-				mainActivity.showToolbar((Scrollable) null);
+				mainActivity.showToolbar(null);
 			}
 		}
 
@@ -489,7 +488,7 @@ public class MediaGridFragment extends Fragment implements ObservableScrollViewC
 					holder = (ViewHolder) vi.getTag();
 				}
 
-				MediaItem item = (MediaItem) this.getItem(position);
+				MediaItem item = this.getItem(position);
 				try {
 					holder.thumbView.setVisibility(View.VISIBLE);
 
