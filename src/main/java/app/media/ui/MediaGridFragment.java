@@ -99,7 +99,6 @@ public class MediaGridFragment extends Fragment implements ObservableScrollViewC
 		DisplayMetrics metrics = new DisplayMetrics();
 		display.getMetrics(metrics);
 		int width = metrics.widthPixels;
-		int height = metrics.heightPixels;
 
 		// Decode size follows the grid. CARD_MAGAZINE uses full-width squares; otherwise each side
 		// is a third of the screen width to match the 3 columns. A 1080 px wide screen gives
@@ -112,8 +111,7 @@ public class MediaGridFragment extends Fragment implements ObservableScrollViewC
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.media, null);
-		return view;
+		return inflater.inflate(R.layout.media, null);
 	}
 
 	@Override
@@ -436,10 +434,9 @@ public class MediaGridFragment extends Fragment implements ObservableScrollViewC
 	public int getActionBarSize() {
 		TypedValue typedValue = new TypedValue();
 		int[] textSizeAttr = new int[]{R.attr.actionBarSize};
-		int index = 0;
 		TypedArray a = getActivity().obtainStyledAttributes(typedValue.data, textSizeAttr);
 		// Returns -1 when the theme does not define actionBarSize.
-		int actionBarSize = a.getDimensionPixelSize(index, -1);
+		int actionBarSize = a.getDimensionPixelSize(0, -1);
 		a.recycle();
 		return actionBarSize;
 	}
@@ -511,9 +508,8 @@ public class MediaGridFragment extends Fragment implements ObservableScrollViewC
 							item.cacheKey = ErrorLogger.hash(item.imageUrl);
 
 						}
-						String urlString = item.cacheKey;
 
-						Uri bitmapUri = urlbuilder.getImageUri(urlString);
+						Uri bitmapUri = urlbuilder.getImageUri(item.cacheKey);
 
 
 						// Two requests are built with identical settings: first the URI the image
@@ -537,8 +533,7 @@ public class MediaGridFragment extends Fragment implements ObservableScrollViewC
 
 						builder.setOldController(holder.thumbView.getController());
 
-						com.facebook.drawee.controller.AbstractDraweeController datasourceController = builder.build();
-						holder.thumbView.setController(datasourceController);
+						holder.thumbView.setController(builder.build());
 					}
 
 				} catch (Exception ex) {
