@@ -31,7 +31,11 @@ import com.appyet.view.ObservableHeaderGridView;
 import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
 import com.github.ksoichiro.android.observablescrollview.ScrollState;
 import com.cours.de.finance.R;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 import lib.common.util.DensityUtil;
@@ -79,7 +83,7 @@ public class MediaGridFragment extends Fragment implements ObservableScrollViewC
 	private static final String STATE_PAUSE_ON_FLING = "STATE_PAUSE_ON_FLING";
 
 	public static final Uri placeholderUri = Uri.parse("asset:///html/pixel.png");
-	public com.facebook.imagepipeline.common.ResizeOptions imageSize;
+	public ResizeOptions imageSize;
 	public int lastOrientation = -1;
 
 
@@ -104,9 +108,9 @@ public class MediaGridFragment extends Fragment implements ObservableScrollViewC
 		// is a third of the screen width to match the 3 columns. A 1080 px wide screen gives
 		// 1080x1080 or 360x360, and 1081 px also gives 360 because of integer division.
 		if (appContext.moduleManager.currentModule != null && appContext.moduleManager.currentModule.getLayout() != null && appContext.moduleManager.currentModule.getLayout().equals("CARD_MAGAZINE"))
-			this.imageSize = new com.facebook.imagepipeline.common.ResizeOptions(width, width );
+			this.imageSize = new ResizeOptions(width, width);
 		else
-			this.imageSize = new com.facebook.imagepipeline.common.ResizeOptions(width / 3, width / 3);
+			this.imageSize = new ResizeOptions(width / 3, width / 3);
 	}
 
 	@Override
@@ -519,16 +523,16 @@ public class MediaGridFragment extends Fragment implements ObservableScrollViewC
 						bitmapRequestBuilder.setLocalThumbnailPreviewsEnabled(false);
 						bitmapRequestBuilder.setProgressiveRenderingEnabled(false);
 						bitmapRequestBuilder.setResizeOptions(MediaGridFragment.this.imageSize);
-						com.facebook.imagepipeline.request.ImageRequest bitmapRequest = bitmapRequestBuilder.build();
+						ImageRequest bitmapRequest = bitmapRequestBuilder.build();
 
 						ImageRequestBuilder uriRequestBuilder = ImageRequestBuilder.newBuilderWithSource(uridata);
 						uriRequestBuilder.setLocalThumbnailPreviewsEnabled(false);
 						uriRequestBuilder.setProgressiveRenderingEnabled(false);
 						uriRequestBuilder.setResizeOptions(MediaGridFragment.this.imageSize);
-						com.facebook.imagepipeline.request.ImageRequest uriRequest = uriRequestBuilder.build();
+						ImageRequest uriRequest = uriRequestBuilder.build();
 
-						com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder builder = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder();
-						builder.setFirstAvailableImageRequests(new com.facebook.imagepipeline.request.ImageRequest[]{bitmapRequest, uriRequest});
+						PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder();
+						builder.setFirstAvailableImageRequests(new ImageRequest[]{bitmapRequest, uriRequest});
 						builder.setAutoPlayAnimations(true);
 
 						builder.setOldController(holder.thumbView.getController());
