@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -153,7 +154,7 @@ public class MediaGridFragment extends Fragment implements ObservableScrollViewC
 				errorView.setSubtitleColor(getResources().getColor(R.color.theme_light_footer));
 			}
 
-			gridView.setCacheColorHint(0);
+			gridView.setCacheColorHint(Color.TRANSPARENT);
 
 			swipeRefresh = (MultiSwipeRefreshLayout)view.findViewById(R.id.swipe_container);
 			swipeRefresh.setOnRefreshListener(this);
@@ -437,8 +438,8 @@ public class MediaGridFragment extends Fragment implements ObservableScrollViewC
 
 	public int getActionBarSize() {
 		TypedValue typedValue = new TypedValue();
-		int[] textSizeAttr = new int[]{R.attr.actionBarSize};
-		TypedArray a = getActivity().obtainStyledAttributes(typedValue.data, textSizeAttr);
+		int[] actionBarSizeAttr = new int[]{R.attr.actionBarSize};
+		TypedArray a = getActivity().obtainStyledAttributes(typedValue.data, actionBarSizeAttr);
 		// Returns -1 when the theme does not define actionBarSize.
 		int actionBarSize = a.getDimensionPixelSize(0, -1);
 		a.recycle();
