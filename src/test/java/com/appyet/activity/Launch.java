@@ -17,6 +17,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 import app.media.ui.MediaGridFragment;
+import app.media.ui.MediaGridFragmentTest;
 
 // Starts the app with Robolectric as its Android host: `mvn test -Dtest=Launch`. Prints the action
 // bar's title and each grid cell's title, and writes the screen to target/screen.png.
@@ -27,7 +28,7 @@ public class Launch {
 	@Test
 	public void start() throws Exception {
 		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-		MediaGridFragment fragment = (MediaGridFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+		MediaGridFragment fragment = MediaGridFragmentTest.fragment(activity);
 		System.out.println("Action bar: " + activity.getSupportActionBar().getTitle());
 		for (int i = 0; i < fragment.adapter.getCount(); i++)
 			System.out.println("Cell " + (i + 1) + ": " + fragment.adapter.getItem(i).title);

@@ -4,8 +4,6 @@ import static org.junit.Assert.*;
 
 import android.view.View;
 
-import com.cours.de.finance.R;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,7 +18,7 @@ public class MultiSwipeRefreshLayoutTest {
 	@Test
 	public void childCanScrollUpUnlessAShownSwipeableChildIsAtItsTop() {
 		MediaGridFragment fragment = MediaGridFragmentTest.start();
-		MultiSwipeRefreshLayout layout = (MultiSwipeRefreshLayout) fragment.getView().findViewById(R.id.swipe_container);
+		MultiSwipeRefreshLayout layout = fragment.swipeRefresh;
 		assertFalse(layout.canChildScrollUp());
 
 		for (int i = 0; i < 60; i++)
